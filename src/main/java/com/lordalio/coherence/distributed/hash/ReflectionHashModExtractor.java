@@ -1,0 +1,119 @@
+package com.lordalio.coherence.distributed.hash;
+
+import com.tangosol.io.pof.PofReader;
+import com.tangosol.io.pof.PofWriter;
+import com.tangosol.util.extractor.ReflectionExtractor;
+
+import java.io.IOException;
+
+/**
+ * ReflectionHashModExtractor is a ReflectionExtractor extension class that
+ * extracts an attribute specified by name through Java reflection and returns a
+ * hash key of the value with specified divisor.
+ * <p>
+ * ReflectionExtractor is not a serial <code>com.tangosol.util.ValueExtractor</code> and
+ * supports POF serialization. POF serialization can enhance performance and
+ * makes this class portable version of <code>com.tangosol.util.extractor.ReflectionExtractor</code>.
+ * 
+ * @see ReflectionExtractor
+ * @param <T>
+ *            the type of the attribute to extract from
+ */
+public class ReflectionHashModExtractor<T> extends ReflectionExtractor<T, Integer> {
+
+	private static final long serialVersionUID = 8350652654404321752L;
+
+	/**
+	 * Must be nonzero, or extract throws ArithmeticException; the default of 1 maps every value to
+	 * 0.
+	 */
+	private int divisor;
+
+	public ReflectionHashModExtractor() {
+		super();
+		this.divisor = 1;
+	}
+
+	/**
+	 * Find hash key with specified divisor.
+	 * 
+	 * @param divisor
+	 *            divisor used for hash mod calculation
+	 */
+	public ReflectionHashModExtractor(int divisor) {
+		// Only the divisor is set here; no method name is passed to the superclass.
+		this.divisor = divisor;
+	}
+
+	/**
+	 * Extract the value of the given attribute and find hash key with specified
+	 * divisor.
+	 * 
+	 * @param sMethod
+	 *            the name of an attribute to extract
+	 * @param divisor
+	 *            divisor used for hash mod calculation
+	 */
+	public ReflectionHashModExtractor(String sMethod, int divisor) {
+		super(sMethod);
+		this.divisor = divisor;
+	}
+
+	/**
+	 * Extract the value of the given attribute and find hash key with specified
+	 * divisor.
+	 * 
+	 * @param sMethod
+	 *            the name of an attribute to extract
+	 * @param aoParam
+	 *            parameters of the attribute to extract
+	 * @param divisor
+	 *            divisor used for hash mod calculation
+	 */
+	public ReflectionHashModExtractor(String sMethod, Object[] aoParam, int divisor) {
+		super(sMethod, aoParam);
+		this.divisor = divisor;
+	}
+
+	/**
+	 * Extract the value of the given attribute and find hash key with specified
+	 * divisor.
+	 * 
+	 * @param sMethod
+	 *            the name of an attribute to extract
+	 * @param aoParam
+	 *            parameters of the attribute to extract
+	 * @param nTarget
+	 *            the target property number to extract from
+	 * @param divisor
+	 *            divisor used for hash mod calculation
+	 */
+	public ReflectionHashModExtractor(String sMethod, Object[] aoParam, int nTarget, int divisor) {
+		super(sMethod, aoParam, nTarget);
+		this.divisor = divisor;
+	}
+
+	@Override
+	public Integer extract(T oTarget) {
+		// Hashes the reflected attribute, not oTarget itself, so a null attribute fails at
+		// hashCode. The sign follows the hash: -7 % 3 gives -1.
+		return super.extract(oTarget).hashCode() % this.divisor;
+	}
+
+	@Override
+	public void readExternal(PofReader reader) throws IOException {
+		// The superclass reads its own fields first; the divisor must then come from index 5, the
+		// same one writeExternal uses.
+		super.readExternal(reader);
+		this.divisor = reader.readInt(5);
+	}
+
+	@Override
+	public void writeExternal(PofWriter writer) throws IOException {
+		super.writeExternal(writer);
+		// POF needs indexes written in increasing order, so 5 must be above every index the
+		// superclass writes.
+		writer.writeInt(5, this.divisor);
+	}
+
+}
