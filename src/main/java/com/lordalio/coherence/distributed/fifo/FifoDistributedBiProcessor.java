@@ -21,13 +21,13 @@ public interface FifoDistributedBiProcessor<T> {
 	 */
 	default public boolean check(T t, String targetCacheName) {
 		NamedCache<T, Integer> tagetCache = CacheFactory.getTypedCache(targetCacheName,
-				TypeAssertion.withTypes(t.getClass(), Integer.class));
+				TypeAssertion.withTypes((Class<T>) t.getClass(), Integer.class));
 		return (tagetCache.get(t) != null);
 	}
 
 	default public boolean invoke(T t, String targetCacheName) {
 		NamedCache<T, Integer> tagetCache = CacheFactory.getTypedCache(targetCacheName,
-				TypeAssertion.withTypes(t.getClass(), Integer.class));
+				TypeAssertion.withTypes((Class<T>) t.getClass(), Integer.class));
 		// Puts 1 only if t is absent; otherwise ConditionalPut returns the existing value, so null
 		// means this call made the claim.
 		return (tagetCache.invoke(t,

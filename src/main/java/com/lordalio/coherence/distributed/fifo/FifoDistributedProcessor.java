@@ -24,13 +24,13 @@ public interface FifoDistributedProcessor<T> {
 	 */
 	default public boolean check(T t) {
 		NamedCache<T, Integer> tagetCache = CacheFactory.getTypedCache(getTargetCacheName(),
-				TypeAssertion.withTypes(t.getClass(), Integer.class));
+				TypeAssertion.withTypes((Class<T>) t.getClass(), Integer.class));
 		return (tagetCache.get(t) != null);
 	}
 
 	default public boolean invoke(T t) {
 		NamedCache<T, Integer> tagetCache = CacheFactory.getTypedCache(getTargetCacheName(),
-				TypeAssertion.withTypes(t.getClass(), Integer.class));
+				TypeAssertion.withTypes((Class<T>) t.getClass(), Integer.class));
 		// Puts 1 only if t is absent; ConditionalPut returns the existing value otherwise, so null
 		// means this call made the claim.
 		return (tagetCache.invoke(t,

@@ -97,7 +97,7 @@ public class ReflectionHashModExtractor<T> extends ReflectionExtractor<T, Intege
 	public Integer extract(T oTarget) {
 		// Hashes the reflected attribute, not oTarget itself, so a null attribute fails at
 		// hashCode. The sign follows the hash: -7 % 3 gives -1.
-		return super.extract(oTarget).hashCode() % this.divisor;
+		return ((Object) super.extract(oTarget)).hashCode() % this.divisor;
 	}
 
 	@Override
