@@ -6,12 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
@@ -91,13 +91,8 @@ class FifoDistributedTest {
 
 	@Test
 	void concurrentAcceptsOfOneKeyProcessItOnce() throws Exception {
-		AtomicInteger processed = new AtomicInteger();
-		FifoDistributedConsumer<String> consumer = new FifoDistributedConsumer<String>("fifo-concurrent") {
-			@Override
-			public void process(String t) {
-				processed.incrementAndGet();
-			}
-		};
+		List<String> processed = Collections.synchronizedList(new ArrayList<>());
+		FifoDistributedConsumer<String> consumer = recorder("fifo-concurrent", processed);
 		int threads = 8;
 		CountDownLatch start = new CountDownLatch(1);
 		ExecutorService executor = Executors.newFixedThreadPool(threads);
@@ -114,7 +109,7 @@ class FifoDistributedTest {
 			future.get();
 		}
 		executor.shutdown();
-		assertEquals(1, processed.get());
+		assertEquals(List.of("same"), processed);
 	}
 
 }
