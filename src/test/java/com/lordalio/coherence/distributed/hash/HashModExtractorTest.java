@@ -14,7 +14,6 @@ import com.tangosol.io.pof.ConfigurablePofContext;
 import com.tangosol.net.CacheFactory;
 import com.tangosol.net.NamedCache;
 import com.tangosol.util.ExternalizableHelper;
-import com.tangosol.util.SimpleMapEntry;
 import com.tangosol.util.ValueExtractor;
 import com.tangosol.util.extractor.AbstractExtractor;
 import com.tangosol.util.filter.EqualsFilter;
@@ -75,8 +74,7 @@ class HashModExtractorTest {
 			AbstractExtractor<?, ?> copy = ExternalizableHelper.fromBinary(ExternalizableHelper.toBinary(extractor, context),
 					context);
 			for (Map.Entry<String, String> entry : ENTRIES.entrySet()) {
-				SimpleMapEntry<String, String> mapEntry = new SimpleMapEntry<>(entry.getKey(), entry.getValue());
-				assertEquals(extractor.extractFromEntry(mapEntry), copy.extractFromEntry(mapEntry));
+				assertEquals(extractor.extractFromEntry(entry), copy.extractFromEntry(entry));
 			}
 		}
 	}
