@@ -4,6 +4,8 @@ import com.tangosol.io.pof.PofReader;
 import com.tangosol.io.pof.PofWriter;
 import com.tangosol.util.extractor.ReflectionExtractor;
 
+import java.io.DataInput;
+import java.io.DataOutput;
 import java.io.IOException;
 
 /**
@@ -41,7 +43,8 @@ public class ReflectionHashModExtractor<T> extends ReflectionExtractor<T, Intege
 	 *            divisor used for hash mod calculation
 	 */
 	public ReflectionHashModExtractor(int divisor) {
-		// Only the divisor is set here; no method name is passed to the superclass.
+		// With no attribute named, the target's own hashCode is the attribute.
+		super("hashCode");
 		this.divisor = divisor;
 	}
 
@@ -98,6 +101,27 @@ public class ReflectionHashModExtractor<T> extends ReflectionExtractor<T, Intege
 		// Hashes the reflected attribute, not oTarget itself, so a null attribute fails at
 		// hashCode. The sign follows the hash: -7 % 3 gives -1.
 		return ((Object) super.extract(oTarget)).hashCode() % this.divisor;
+	}
+
+	@Override
+	public String getCanonicalName() {
+		// Coherence tells extractors, and so their indexes, apart by this name: it must name the
+		// divisor, or an index of the plain attribute or of another divisor would answer a query.
+		String sName = super.getCanonicalName();
+		return sName == null ? null : sName + " % " + this.divisor;
+	}
+
+	@Override
+	public void readExternal(DataInput in) throws IOException {
+		// Without POF the superclass's own serialization is used; the divisor must follow it.
+		super.readExternal(in);
+		this.divisor = in.readInt();
+	}
+
+	@Override
+	public void writeExternal(DataOutput out) throws IOException {
+		super.writeExternal(out);
+		out.writeInt(this.divisor);
 	}
 
 	@Override

@@ -10,17 +10,20 @@ import java.util.function.Function;
 
 import org.junit.jupiter.api.Test;
 
+import com.tangosol.io.DefaultSerializer;
+import com.tangosol.io.Serializer;
 import com.tangosol.io.pof.ConfigurablePofContext;
 import com.tangosol.net.CacheFactory;
 import com.tangosol.net.NamedCache;
 import com.tangosol.util.ExternalizableHelper;
 import com.tangosol.util.ValueExtractor;
 import com.tangosol.util.extractor.AbstractExtractor;
+import com.tangosol.util.extractor.ReflectionExtractor;
 import com.tangosol.util.filter.EqualsFilter;
 
 /**
  * The hash-mod extractors in queries on a cluster member started inside the test JVM, and sent
- * through the shipped POF configuration.
+ * through the shipped POF configuration and without POF.
  */
 class HashModExtractorTest {
 
@@ -57,24 +60,29 @@ class HashModExtractorTest {
 
 	@Test
 	void reflectionHashModExtractorSelectsByAReflectedAttribute() {
+		CacheFactory.getCache("reflection-method").addIndex(new ReflectionExtractor<>("toUpperCase"), false, null);
 		assertBuckets("reflection-method", new ReflectionHashModExtractor<>("toUpperCase", 3),
 				entry -> entry.getValue().toUpperCase());
 		assertBuckets("reflection-params", new ReflectionHashModExtractor<>("substring", new Object[] { 1 }, 3),
 				entry -> entry.getValue().substring(1));
 		assertBuckets("reflection-key", new ReflectionHashModExtractor<>("toUpperCase", null, AbstractExtractor.KEY, 3),
 				entry -> entry.getKey().toUpperCase());
+		assertBuckets("reflection-target", new ReflectionHashModExtractor<>(3), Map.Entry::getValue);
 	}
 
 	@Test
-	void extractorsTravelByThePofConfiguration() {
-		ConfigurablePofContext context = new ConfigurablePofContext("coherence-distributed-pof-config.xml");
+	void extractorsTravelByThePofConfigurationAndWithoutPof() {
+		Serializer[] serializers = { new ConfigurablePofContext("coherence-distributed-pof-config.xml"),
+				new DefaultSerializer() };
 		AbstractExtractor<?, ?>[] extractors = { new HashModExtractor<>(AbstractExtractor.KEY, 5),
 				new ReflectionHashModExtractor<>("substring", new Object[] { 2 }, AbstractExtractor.KEY, 7) };
-		for (AbstractExtractor<?, ?> extractor : extractors) {
-			AbstractExtractor<?, ?> copy = ExternalizableHelper.fromBinary(ExternalizableHelper.toBinary(extractor, context),
-					context);
-			for (Map.Entry<String, String> entry : ENTRIES.entrySet()) {
-				assertEquals(extractor.extractFromEntry(entry), copy.extractFromEntry(entry));
+		for (Serializer serializer : serializers) {
+			for (AbstractExtractor<?, ?> extractor : extractors) {
+				AbstractExtractor<?, ?> copy = ExternalizableHelper
+						.fromBinary(ExternalizableHelper.toBinary(extractor, serializer), serializer);
+				for (Map.Entry<String, String> entry : ENTRIES.entrySet()) {
+					assertEquals(extractor.extractFromEntry(entry), copy.extractFromEntry(entry));
+				}
 			}
 		}
 	}
