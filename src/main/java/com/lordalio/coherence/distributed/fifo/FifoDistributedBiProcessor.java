@@ -20,17 +20,17 @@ public interface FifoDistributedBiProcessor<T> {
 	 * True once any caller has claimed t in the cache; this only reads and claims nothing.
 	 */
 	default public boolean check(T t, String targetCacheName) {
-		NamedCache<T, Integer> tagetCache = CacheFactory.getTypedCache(targetCacheName,
+		NamedCache<T, Integer> targetCache = CacheFactory.getTypedCache(targetCacheName,
 				TypeAssertion.withTypes((Class<T>) t.getClass(), Integer.class));
-		return (tagetCache.get(t) != null);
+		return (targetCache.get(t) != null);
 	}
 
 	default public boolean invoke(T t, String targetCacheName) {
-		NamedCache<T, Integer> tagetCache = CacheFactory.getTypedCache(targetCacheName,
+		NamedCache<T, Integer> targetCache = CacheFactory.getTypedCache(targetCacheName,
 				TypeAssertion.withTypes((Class<T>) t.getClass(), Integer.class));
 		// Puts 1 only if t is absent; otherwise ConditionalPut returns the existing value, so null
 		// means this call made the claim.
-		return (tagetCache.invoke(t,
+		return (targetCache.invoke(t,
 				new ConditionalPut(new NotFilter(PresentFilter.INSTANCE()), 1, true)) == null);
 	}
 

@@ -23,17 +23,17 @@ public interface FifoDistributedProcessor<T> {
 	 * call.
 	 */
 	default public boolean check(T t) {
-		NamedCache<T, Integer> tagetCache = CacheFactory.getTypedCache(getTargetCacheName(),
+		NamedCache<T, Integer> targetCache = CacheFactory.getTypedCache(getTargetCacheName(),
 				TypeAssertion.withTypes((Class<T>) t.getClass(), Integer.class));
-		return (tagetCache.get(t) != null);
+		return (targetCache.get(t) != null);
 	}
 
 	default public boolean invoke(T t) {
-		NamedCache<T, Integer> tagetCache = CacheFactory.getTypedCache(getTargetCacheName(),
+		NamedCache<T, Integer> targetCache = CacheFactory.getTypedCache(getTargetCacheName(),
 				TypeAssertion.withTypes((Class<T>) t.getClass(), Integer.class));
 		// Puts 1 only if t is absent; ConditionalPut returns the existing value otherwise, so null
 		// means this call made the claim.
-		return (tagetCache.invoke(t,
+		return (targetCache.invoke(t,
 				new ConditionalPut(new NotFilter(PresentFilter.INSTANCE()), 1, true)) == null);
 	}
 
