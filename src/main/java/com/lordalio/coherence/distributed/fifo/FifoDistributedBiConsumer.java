@@ -4,7 +4,7 @@ import java.util.function.BiConsumer;
 
 /**
  * Functional interface that combines BiConsumer interface of Java Function API
- * and FiFO distribution feature. After invoking accept method, specified
+ * and FIFO distribution feature. After invoking accept method, specified
  * implementation of process method will be executed.
  * 
  * @param <T>

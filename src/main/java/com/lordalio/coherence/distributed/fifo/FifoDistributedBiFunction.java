@@ -4,7 +4,7 @@ import java.util.function.BiFunction;
 
 /**
  * Functional interface that combines BiFunction interface of Java Function API
- * and FiFO distribution feature. After invoking apply method, specified
+ * and FIFO distribution feature. After invoking apply method, specified
  * implementation of process method will be executed. This process method
  * returns result instance of apply method.
  * 

@@ -3,7 +3,7 @@ package com.lordalio.coherence.distributed.fifo;
 import java.util.function.Function;
 
 /**
- * Abstract class that combines Function interface of Java Function API and FiFO
+ * Abstract class that combines Function interface of Java Function API and FIFO
  * distribution feature. After invoking apply method, specified implementation
  * of process method will be executed. This process method returns result
  * instance of apply method.
